@@ -513,7 +513,7 @@ public class JAVATreeR extends Applet implements Runnable
              }
      case 2: {if (imgBG.getHeight(this) > 0)
               {ImgdLeaf = imgBG;}else
-              {System.out.println("Error - couldn't find FOLDER CLOSED IMAGE - please check image URL");
+              {System.out.println("Error - couldn't find LEAF IMAGE - please check image URL");
               }
               break;
              }
