@@ -36,7 +36,7 @@ public class JAVATreeR extends Applet implements Runnable
   }
   catch(Exception e){}
   //2
-	 for (int z = 0; z < treeView1.getCount(); z++)
+	 for (int z = 0; z < iItemCnt; z++)
 	 {
 		if (TN[z] == treeView1.getMouseOverNode())
 		{
@@ -158,7 +158,7 @@ public class JAVATreeR extends Applet implements Runnable
    try
    {
     int z = 0;
-    for (z = 0; z < treeView1.getCount(); z++)
+    for (z = 0; z < iItemCnt; z++)
     {
       if (TN[z] == treeView1.getSelectedNode())
       {
@@ -736,7 +736,7 @@ public class JAVATreeR extends Applet implements Runnable
      sMO = "None";
      sExpand = "NO";
      // A value starting with *** adds no item and leaves iItemCnt unchanged.
-     if ((sP.substring(0,3)).equals("***"))
+     if (sP.startsWith("***"))
      {
       sHref = "None";
       sFrame = "None";
@@ -827,13 +827,15 @@ public class JAVATreeR extends Applet implements Runnable
   TN1 = new TreeNode[2999];
   sLine = "";
   iYRec = 0;
+  InputStream in = null;
 
   try
   {
    URL u = new URL(getCodeBase(), tFile);
    u.openConnection();
-   u.getContent();
-   InputStream in = u.openStream();
+   Object oContent = u.getContent();
+   if (oContent instanceof InputStream) { ((InputStream) oContent).close(); }
+   in = u.openStream();
    DataInputStream datainStream = new DataInputStream(in);
    // Blank lines are skipped and not counted in the "Line: n" labels.
    while ((sLine = datainStream.readLine()) != null)
@@ -853,6 +855,10 @@ public class JAVATreeR extends Applet implements Runnable
   {
    System.out.println("Error - File not found ("+getCodeBase() + tFile+")");
    e.printStackTrace();
+  }
+  finally
+  {
+   try { if (in != null) in.close(); } catch (IOException e) {}
   }
  }
 }

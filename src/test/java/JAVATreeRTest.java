@@ -117,7 +117,7 @@ public class JAVATreeRTest
 		JAVATreeR applet = start("COPYRIGHT", COPYRIGHT,
 			"I0", item("Docs", "none", 0, "none", "no"),
 			"I1", item("Guide", "none", 1, "none", "no"),
-			"I2", item("1st JAVA Navigator[Tree]", "none", 0, "none", "no"));
+			"I2", item("1st JAVA Navigator[Tree]", "http://www.example.com/tree.html", 0, "none", "no"));
 		applet.addTreeNode("Docs", "News", "http://www.example.com/news.html", "main", "", null, "", "no");
 		applet.addTreeNode("Nowhere", "Orphan", "", null, "", null, "", "no");
 		assertEquals("Docs|.Guide|.News|1st JAVA Navigator[Tree]", rows(applet));
@@ -129,6 +129,9 @@ public class JAVATreeRTest
 		applet.delTreeNode("Docs");
 		applet.delTreeNode("1st JAVA Navigator[Tree]");
 		assertEquals("1st JAVA Navigator[Tree]", rows(applet));
+		// Item 2 is found though the tree now holds a single node, so its own link opens.
+		applet.setTreeNode("1st JAVA Navigator[Tree]", true);
+		assertEquals("http://www.example.com/tree.html main", vDocuments.lastElement());
 	}
 
 	@Test
