@@ -83,7 +83,7 @@ public class JAVATreeR extends Applet implements Runnable
 	String sMO = "";
 	int iItemCnt;
 	int iLoading;
-	Font fFont = new Font("Dialog", 0, 12);
+	Font fFont = new Font("Dialog", Font.PLAIN, 12);
 	boolean bExpand = false;
 	boolean bTREE_AUTOEXPAND = false;
 	String dblClick = "no";
@@ -245,7 +245,7 @@ public class JAVATreeR extends Applet implements Runnable
    if (intHeight < 50) { intHeight = 250; }
    treeView1 = new TreeView();
    treeView1.reshape(0, 0, intWidth, intHeight);
-   treeView1.setFont(new Font("Dialog", 0, 12));
+   treeView1.setFont(new Font("Dialog", Font.PLAIN, 12));
    this.add(treeView1);
    // Stays hidden until run has built the tree.
    treeView1.hide();
@@ -463,7 +463,7 @@ public class JAVATreeR extends Applet implements Runnable
    String fName = "";
    String fStyle = "";
    String fSize = "";
-   int iStyle = 0;
+   int iStyle = Font.PLAIN;
    if (strBG != null)
    {
     // Expects "name;style;size", e.g. "Dialog;bold;14". Any style other than bold or italic is
