@@ -629,7 +629,7 @@ public class JAVATreeR extends Applet implements Runnable
   * so an error prints once per component. Fewer than three tokens leaves all three at 255. A bad
   * number keeps the parts parsed before it, e.g. "0,x,0" gives 0,255,255.
   */
- private int getCOLOR(int iColor, String sWhat, String sPBG)
+ private int getCOLOR(int iComponent, String sWhat, String sPBG)
  {
   int iRed = 255;
   int iBlue = 255;
@@ -645,7 +645,7 @@ public class JAVATreeR extends Applet implements Runnable
   }
   catch (NoSuchElementException e) { System.out.println(sWhat + " Parameter Error(1)"); }
   catch (Exception e) { System.out.println(sWhat + " Parameter Error(2)"); }
-  switch (iColor)
+  switch (iComponent)
   {
    case 0: return iRed;
    case 1: return iGreen;
