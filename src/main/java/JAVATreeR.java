@@ -367,9 +367,9 @@ public class JAVATreeR extends Applet implements Runnable
      bCopyright = false;
     }
    } catch(Exception e){}
-   // iColor points at one of the shared default arrays rather than a copy, so 378-380 overwrite
-   // that default. Example: BACKGROUND=0,0,0 turns iColorWhite black, and SELFOREGROUND (x = 3)
-   // then also comes out black unless it has its own parameter.
+   // iColor points at one of the shared default arrays rather than a copy, so the getCOLOR calls
+   // below overwrite that default. Example: BACKGROUND=0,0,0 turns iColorWhite black, and
+   // SELFOREGROUND (x = 3) then also comes out black unless it has its own parameter.
    for (int x = 0; x < 12; x++)
    {
 	  switch(x)
