@@ -834,8 +834,8 @@ public class JAVATreeR extends Applet implements Runnable
    URL u = new URL(getCodeBase(), tFile);
    u.openConnection();
    Object oContent = u.getContent();
-   if (oContent instanceof InputStream) { ((InputStream) oContent).close(); }
-   in = u.openStream();
+   // getContent has already opened the file; its stream is read rather than fetching the file again.
+   if (oContent instanceof InputStream) { in = (InputStream) oContent; } else { in = u.openStream(); }
    DataInputStream datainStream = new DataInputStream(in);
    // Blank lines are skipped and not counted in the "Line: n" labels.
    while ((sLine = datainStream.readLine()) != null)
